@@ -1,0 +1,111 @@
+package evdetec.notify;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import res.Drawables;
+import res.Ids;
+import res.Strings;
+
+import java.util.Locale;
+
+public class VpnNotificationHelper {
+    /**
+     * One RemoteViews is reused for every notification, so each branch of showNotification must
+     * set every view it touches. Otherwise text or visibility from an earlier state carries over.
+     */
+    RemoteViews remoteViews;
+    private final Service service;
+    private NotificationManager notificationManager = null;
+    private NotificationCompat.Builder builder;
+
+    public VpnNotificationHelper(Service service) {
+        this.service = service;
+        this.remoteViews = new RemoteViews(service.getPackageName(), res.Layouts.notification);
+    }
+
+    /**
+     * Splits seconds into days, hours, minutes and seconds. For example, 3725 gives 01:02:05,
+     * while 90000 (one day and one hour) gives "more than 1 days" and drops the remainder.
+     */
+    public static String formatDuration(int seconds) {
+        int days = seconds / 86400;
+        int dayRemainder = seconds % 86400;
+        int hours = dayRemainder / 3600;
+        int hourRemainder = dayRemainder % 3600;
+        int minutes = hourRemainder / 60;
+        int secs = hourRemainder % 60;
+        String format = days > 0 ? String.format(Locale.ENGLISH, "more than %d days", Integer.valueOf(days)) : String.format(Locale.ENGLISH, "%02d:%02d:%02d", Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(secs));
+        return format.isEmpty() ? "00:00:00" : format;
+    }
+
+    public void createChannel() {
+        NotificationManager notificationManager = (NotificationManager) this.service.getSystemService("notification");
+        // Importance 2 is IMPORTANCE_LOW, so updates make no sound. The channel id must match the
+        // one used in showNotification.
+        NotificationChannel notificationChannel = new NotificationChannel("evdetec_channel", this.service.getString(Strings.channelName), 2);
+        notificationChannel.setDescription(this.service.getString(Strings.channelDescription));
+        notificationChannel.enableLights(false);
+        notificationChannel.enableVibration(false);
+        notificationChannel.setShowBadge(false);
+        // -1 is VISIBILITY_SECRET, so nothing of this notification shows on the lock screen.
+        notificationChannel.setLockscreenVisibility(-1);
+        notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    public void showNotification(String status, String details, int elapsedSeconds, boolean disconnected, boolean useNamedTitle) {
+        // Without the notification service nothing is posted, and the service is not moved to the
+        // foreground either.
+        if (this.service.getSystemService("notification") == null) {
+            return;
+        }
+        NotificationCompat.Builder newBuilder = new NotificationCompat.Builder(this.service, "evdetec_channel");
+        int smallIcon = Drawables.smallIcon;
+        this.builder = newBuilder.A(smallIcon).g("service");
+        if (disconnected) {
+            this.remoteViews.setTextViewText(Ids.statusText, "Disconnected");
+            this.remoteViews.setImageViewResource(Ids.statusIcon, Drawables.iconDisconnected);
+            // 8 is View.GONE. The detail line is shown only in the connected branch, where 0 is
+            // View.VISIBLE.
+            this.remoteViews.setViewVisibility(Ids.detailText, 8);
+        } else if (status.equals("Connected")) {
+            this.remoteViews.setImageViewResource(Ids.statusIcon, Drawables.iconConnected);
+            RemoteViews remoteViews = this.remoteViews;
+            int detailTextId = Ids.detailText;
+            remoteViews.setTextViewText(detailTextId, details);
+            this.remoteViews.setViewVisibility(detailTextId, 0);
+            this.remoteViews.setTextViewText(Ids.statusText, status + "  " + formatDuration(elapsedSeconds));
+        } else {
+            this.remoteViews.setTextViewText(Ids.statusText, status);
+            this.remoteViews.setImageViewResource(Ids.statusIcon, Drawables.iconDisconnected);
+            this.remoteViews.setViewVisibility(Ids.detailText, 8);
+        }
+        this.builder.j(true).i(this.service.getResources().getColor(res.Colors.notificationColor)).n(this.remoteViews);
+        if (useNamedTitle) {
+            this.builder.m(this.service.getString(Strings.titleConnected, " EvdeTec"));
+        } else {
+            this.builder.m(this.service.getString(Strings.titleDefault));
+        }
+        this.builder.x(true);
+        this.builder.w(true);
+        this.builder.A(smallIcon);
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(this.service, this.service.getPackageName() + ".ui.activities.SplashActivity"));
+        // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing splash activity
+        // forward instead of starting another.
+        intent.addFlags(131072);
+        // 67108864 is FLAG_IMMUTABLE. Request code 0 means every call reuses the same pending
+        // intent.
+        this.builder.k(PendingIntent.getActivity(this.service, 0, intent, 67108864));
+        // The fixed id 1 makes each call replace the same foreground notification rather than add
+        // a new one.
+        this.service.startForeground(1, this.builder.b());
+    }
+}

@@ -1,0 +1,33 @@
+package perf.di;
+
+import com.google.firebase.perf.config.RemoteConfigManager;
+
+import checks.NullChecks;
+import di.InstanceFactory;
+
+public final class RemoteConfigManagerFactory implements InstanceFactory<RemoteConfigManager> {
+  private final FirebasePerfModule module;
+
+  public RemoteConfigManagerFactory(FirebasePerfModule module) {
+    this.module = module;
+  }
+
+  public static RemoteConfigManagerFactory create(FirebasePerfModule module) {
+    return new RemoteConfigManagerFactory(module);
+  }
+
+  /**
+   * The null check runs on every call, since the module asks the static accessor each time instead
+   * of keeping a result. get() uses the same path.
+   */
+  public static RemoteConfigManager provideRemoteConfigManager(FirebasePerfModule module) {
+    return NullChecks.checkNotNull(
+        module.provideRemoteConfigManager(),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  @Override
+  public RemoteConfigManager get() {
+    return provideRemoteConfigManager(module);
+  }
+}
