@@ -249,11 +249,11 @@ public class AdManager {
             // alignments at once.
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-            layoutParams.setMargins(DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), 0, 0);
+            layoutParams.setMargins(AppUtils.dpToPx(8.0F), AppUtils.dpToPx(8.0F), 0, 0);
         } else {
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            layoutParams.setMargins(0, DisplayUtils.dpToPx(8.0F), DisplayUtils.dpToPx(8.0F), 0);
+            layoutParams.setMargins(0, AppUtils.dpToPx(8.0F), AppUtils.dpToPx(8.0F), 0);
         }
 
         skip.setLayoutParams(layoutParams);

@@ -26,6 +26,7 @@ public class ServerSelector {
     private Boolean connectOnStart = true;
     private Boolean busy = false;
     private Server currentServer = null;
+    private int timeout = 0;
 
     public String authHeader = "";
     public int retryLimit = 1;
@@ -156,6 +157,17 @@ public class ServerSelector {
         }
     }
 
+    /**
+     * Picks the current server once the groups are set: the server id the config stored, or a
+     * random one. A positive syncSkip keeps a server already chosen instead of syncing it.
+     */
+    public void applyServerSync(boolean random, int syncSkip, boolean force) {
+        if (syncSkip > 0 && serverId != -1) {
+            return;
+        }
+        connect(random, AppPrefs.getOurServerId(), force);
+    }
+
     public static String getAppKey(Context context) {
         return zoneShort("shhv#3jBjksb2ljlajsf", "dlkSF37t7eyS&#Y3297q1", context);
     }
@@ -234,6 +246,10 @@ public class ServerSelector {
 
     public void setServerHost(String serverHost) {
         this.serverHost = serverHost;
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     public void setBusy(Boolean busy) {

@@ -1,11 +1,18 @@
 package dagger;
 
-import com.google.firebase.d_2;
+import com.google.android.datatransport.TransportFactory;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.FirebasePerformance_Factory;
+import com.google.firebase.perf.config.ConfigResolver;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
-import com.google.firebase.remoteconfig.c_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
-import p3.g_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import perf.di.AppFactory;
 import perf.di.FirebasePerfModule;
@@ -22,24 +29,24 @@ import perf.di.TransportProviderFactory;
  */
 public final class PerfComponent implements PerfComponentApi {
 
-    private m7.a_2<d_2> firebaseAppProvider;
+    private dagger.internal.Provider<FirebaseApp> firebaseAppProvider;
 
-    private m7.a_2<g6.b_2<c_2>> remoteConfigProvider;
+    private dagger.internal.Provider<Provider<RemoteConfigComponent>> remoteConfigProvider;
 
-    private m7.a_2<h6.d_2> installationsProvider;
+    private dagger.internal.Provider<FirebaseInstallationsApi> installationsProvider;
 
-    private m7.a_2<g6.b_2<g_2>> transportProvider;
+    private dagger.internal.Provider<Provider<TransportFactory>> transportProvider;
 
-    private m7.a_2<RemoteConfigManager> remoteConfigManagerProvider;
+    private dagger.internal.Provider<RemoteConfigManager> remoteConfigManagerProvider;
 
-    private m7.a_2<com.google.firebase.perf.config.a_2> perfConfigProvider;
+    private dagger.internal.Provider<ConfigResolver> perfConfigProvider;
 
-    private m7.a_2<SessionManager> sessionManagerProvider;
+    private dagger.internal.Provider<SessionManager> sessionManagerProvider;
 
-    private m7.a_2<p6.c_2> perfEngineProvider;
+    private dagger.internal.Provider<FirebasePerformance> perfEngineProvider;
 
     /**
-     * Order matters here. The seven providers are passed to p6.e_2.a in the last step, so each
+     * Order matters here. The seven providers are passed to FirebasePerformance_Factory.create in the last step, so each
      * must be assigned first or it would be passed as null.
      */
     private void initialize(final FirebasePerfModule firebasePerfModuleParam) {
@@ -50,7 +57,7 @@ public final class PerfComponent implements PerfComponentApi {
         this.remoteConfigManagerProvider = RemoteConfigManagerFactory.create(firebasePerfModuleParam);
         this.perfConfigProvider = PerfConfigFactory.create(firebasePerfModuleParam);
         this.sessionManagerProvider = SessionManagerFactory.create(firebasePerfModuleParam);
-        this.perfEngineProvider = l7.a_2.a(p6.e_2.a(firebaseAppProvider, remoteConfigProvider,
+        this.perfEngineProvider = DoubleCheck.provider(FirebasePerformance_Factory.create(firebaseAppProvider, remoteConfigProvider,
                 installationsProvider, transportProvider, remoteConfigManagerProvider, perfConfigProvider,
                 sessionManagerProvider));
     }
@@ -64,7 +71,7 @@ public final class PerfComponent implements PerfComponentApi {
     }
 
     @Override
-    public p6.c_2 getPerfEngine() {
+    public FirebasePerformance getPerfEngine() {
         return perfEngineProvider.get();
     }
 
@@ -79,7 +86,7 @@ public final class PerfComponent implements PerfComponentApi {
          * assigned.
          */
         public PerfComponentApi build() {
-            l7.b_2.a(module, FirebasePerfModule.class);
+            Preconditions.checkBuilderRequirement(module, FirebasePerfModule.class);
             return new PerfComponent(module);
         }
 
@@ -87,7 +94,7 @@ public final class PerfComponent implements PerfComponentApi {
          * Returns this so calls can chain. A later call replaces the module that build will use.
          */
         public PerfComponentBuilder setModule(final FirebasePerfModule moduleParam) {
-            this.module = l7.b_2.b(moduleParam);
+            this.module = Preconditions.checkNotNull(moduleParam);
             return this;
         }
     }

@@ -1,5 +1,8 @@
 package remoteconfig;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,152 +178,152 @@ public class AdConfig {
         return userId;
     }
 
-    @d7.c_2("startAd")
-    @d7.a_2
+    @SerializedName("startAd")
+    @Expose
     private boolean startAd;
-    @d7.c_2("exitAd")
-    @d7.a_2
+    @SerializedName("exitAd")
+    @Expose
     private boolean exitAd;
-    @d7.c_2("preferred")
-    @d7.a_2
+    @SerializedName("preferred")
+    @Expose
     private Integer preferred;
-    @d7.c_2("message")
-    @d7.a_2
+    @SerializedName("message")
+    @Expose
     private Message message;
-    @d7.c_2("dt")
-    @d7.a_2
+    @SerializedName("dt")
+    @Expose
     private Integer displayTimeout;
-    @d7.c_2("sdt")
-    @d7.a_2
+    @SerializedName("sdt")
+    @Expose
     private Integer secondaryDisplayTimeout;
-    @d7.c_2("nativeOA")
-    @d7.a_2
+    @SerializedName("nativeOA")
+    @Expose
     private String nativeOpenAppAd;
-    @d7.c_2("banner")
-    @d7.a_2
+    @SerializedName("banner")
+    @Expose
     private String bannerAd;
-    @d7.c_2("appOpen")
-    @d7.a_2
+    @SerializedName("appOpen")
+    @Expose
     private String appOpenAd;
-    @d7.c_2("nativeHome")
-    @d7.a_2
+    @SerializedName("nativeHome")
+    @Expose
     private String nativeHomeAd;
-    @d7.c_2("interstitial")
-    @d7.a_2
+    @SerializedName("interstitial")
+    @Expose
     private String interstitialAd;
-    @d7.c_2("interstitialOA")
-    @d7.a_2
+    @SerializedName("interstitialOA")
+    @Expose
     private String interstitialOpenAppAd;
-    @d7.c_2("openAppGap")
-    @d7.a_2
+    @SerializedName("openAppGap")
+    @Expose
     private Integer openAppGap;
-    @d7.c_2("openAppSkip")
-    @d7.a_2
+    @SerializedName("openAppSkip")
+    @Expose
     private Integer openAppSkip;
-    @d7.c_2("showAfterConnect")
-    @d7.a_2
+    @SerializedName("showAfterConnect")
+    @Expose
     private boolean showAfterConnect;
-    @d7.c_2("loadAtSplash")
-    @d7.a_2
+    @SerializedName("loadAtSplash")
+    @Expose
     private boolean loadAtSplash;
-    @d7.c_2("connectAtSplash")
-    @d7.a_2
+    @SerializedName("connectAtSplash")
+    @Expose
     private boolean connectAtSplash;
-    @d7.c_2("tunnelAllApps")
-    @d7.a_2
+    @SerializedName("tunnelAllApps")
+    @Expose
     private boolean tunnelAllApps;
-    @d7.c_2("stopWaitingForAd")
-    @d7.a_2
+    @SerializedName("stopWaitingForAd")
+    @Expose
     private int stopWaitingForAd;
-    @d7.c_2("reconnectForReal")
-    @d7.a_2
+    @SerializedName("reconnectForReal")
+    @Expose
     private boolean reconnectForReal;
-    @d7.c_2("showOpenAppWhenLoaded")
-    @d7.a_2
+    @SerializedName("showOpenAppWhenLoaded")
+    @Expose
     private boolean showOpenAppWhenLoaded;
-    @d7.c_2("nls")
-    @d7.a_2
+    @SerializedName("nls")
+    @Expose
     private NlsSettings nls;
-    @d7.c_2("successful")
-    @d7.a_2
+    @SerializedName("successful")
+    @Expose
     private Boolean successful;
-    @d7.c_2("reason")
-    @d7.a_2
+    @SerializedName("reason")
+    @Expose
     private String reason;
-    @d7.c_2("username")
-    @d7.a_2
+    @SerializedName("username")
+    @Expose
     private String username;
-    @d7.c_2("userId")
-    @d7.a_2
+    @SerializedName("userId")
+    @Expose
     private String userId;
-    @d7.c_2("sr")
-    @d7.a_2
+    @SerializedName("sr")
+    @Expose
     private String serverRegion;
-    @d7.c_2("tpsr")
-    @d7.a_2
+    @SerializedName("tpsr")
+    @Expose
     private String tpServerRegion;
-    @d7.c_2("vlsr")
-    @d7.a_2
+    @SerializedName("vlsr")
+    @Expose
     private String vlServerRegion;
-    @d7.c_2("vmsr")
-    @d7.a_2
+    @SerializedName("vmsr")
+    @Expose
     private String vmServerRegion;
-    @d7.c_2("sssr")
-    @d7.a_2
+    @SerializedName("sssr")
+    @Expose
     private String sssServerRegion;
-    @d7.c_2("ssr")
-    @d7.a_2
+    @SerializedName("ssr")
+    @Expose
     private String sServerRegion;
-    @d7.c_2("smsr")
-    @d7.a_2
+    @SerializedName("smsr")
+    @Expose
     private String smServerRegion;
-    @d7.c_2("rnd")
-    @d7.a_2
+    @SerializedName("rnd")
+    @Expose
     private Boolean random;
-    @d7.c_2("sc")
-    @d7.a_2
+    @SerializedName("sc")
+    @Expose
     private int syncCount;
-    @d7.c_2("ss")
-    @d7.a_2
+    @SerializedName("ss")
+    @Expose
     private int syncSkip;
-    @d7.c_2("to")
-    @d7.a_2
+    @SerializedName("to")
+    @Expose
     private int timeout;
-    @d7.c_2("selectedProtocol")
-    @d7.a_2
+    @SerializedName("selectedProtocol")
+    @Expose
     private int selectedProtocol;
-    @d7.c_2("activeProtocols")
-    @d7.a_2
+    @SerializedName("activeProtocols")
+    @Expose
     private List<Integer> activeProtocols;
-    @d7.c_2("token")
-    @d7.a_2
+    @SerializedName("token")
+    @Expose
     private String token;
-    @d7.c_2("notExist")
-    @d7.a_2
+    @SerializedName("notExist")
+    @Expose
     private Boolean notExist;
-    @d7.c_2("serverId")
-    @d7.a_2
+    @SerializedName("serverId")
+    @Expose
     private Integer serverId;
-    @d7.c_2("load")
-    @d7.a_2
+    @SerializedName("load")
+    @Expose
     private Integer load;
-    @d7.c_2("balance")
-    @d7.a_2
+    @SerializedName("balance")
+    @Expose
     private Integer balance;
-    @d7.c_2("sku")
-    @d7.a_2
+    @SerializedName("sku")
+    @Expose
     private final List<Object> skus = new ArrayList<>();
-    @d7.c_2("key")
-    @d7.a_2
+    @SerializedName("key")
+    @Expose
     private String key = null;
-    @d7.c_2("iv")
-    @d7.a_2
+    @SerializedName("iv")
+    @Expose
     private String initVector = null;
-    @d7.c_2("pw")
-    @d7.a_2
+    @SerializedName("pw")
+    @Expose
     private String password = null;
-    @d7.c_2("openAppAdType")
-    @d7.a_2
+    @SerializedName("openAppAdType")
+    @Expose
     private String openAppAdType = "";
 
     /**
@@ -367,41 +370,41 @@ public class AdConfig {
             return show;
         }
 
-        @d7.c_2("show")
-        @d7.a_2
+        @SerializedName("show")
+        @Expose
         private boolean show;
-        @d7.c_2("title")
-        @d7.a_2
+        @SerializedName("title")
+        @Expose
         private String title;
-        @d7.c_2("body")
-        @d7.a_2
+        @SerializedName("body")
+        @Expose
         private String body;
-        @d7.c_2("target")
-        @d7.a_2
+        @SerializedName("target")
+        @Expose
         private String target;
-        @d7.c_2("button")
-        @d7.a_2
+        @SerializedName("button")
+        @Expose
         private String button;
-        @d7.c_2("action")
-        @d7.a_2
+        @SerializedName("action")
+        @Expose
         private String action;
-        @d7.c_2("force")
-        @d7.a_2
+        @SerializedName("force")
+        @Expose
         private boolean force;
-        @d7.c_2("image")
-        @d7.a_2
+        @SerializedName("image")
+        @Expose
         private String image;
-        @d7.c_2("icon")
-        @d7.a_2
+        @SerializedName("icon")
+        @Expose
         private String icon;
-        @d7.c_2("uniqueId")
-        @d7.a_2
+        @SerializedName("uniqueId")
+        @Expose
         private String uniqueId;
-        @d7.c_2("oneTime")
-        @d7.a_2
+        @SerializedName("oneTime")
+        @Expose
         private boolean oneTime;
-        @d7.c_2("mode")
-        @d7.a_2
+        @SerializedName("mode")
+        @Expose
         private String mode;
     }
 
@@ -429,20 +432,20 @@ public class AdConfig {
             return lafAp;
         }
 
-        @d7.c_2("b")
-        @d7.a_2
+        @SerializedName("b")
+        @Expose
         private String bannerUrl;
-        @d7.c_2("i")
-        @d7.a_2
+        @SerializedName("i")
+        @Expose
         private String interstitialUrl;
-        @d7.c_2("r")
-        @d7.a_2
+        @SerializedName("r")
+        @Expose
         private String rewardUrl;
-        @d7.c_2("iaalt")
-        @d7.a_2
+        @SerializedName("iaalt")
+        @Expose
         private boolean iaAlt;
-        @d7.c_2("lafap")
-        @d7.a_2
+        @SerializedName("lafap")
+        @Expose
         private boolean lafAp;
     }
 

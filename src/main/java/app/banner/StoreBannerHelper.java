@@ -17,8 +17,11 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
@@ -26,10 +29,6 @@ import ads.AdModel;
 
 import adviews.AdIds;
 import adviews.AdLayouts;
-
-import j3.f_2;
-
-import k3.h_2;
 
 /**
  * Builds an ad banner from an AdModel inside a parent ViewGroup. Install clicks open the package's
@@ -97,19 +96,19 @@ public class StoreBannerHelper {
         });
         // Only the success callback shows the banner. If the icon load fails, the banner stays
         // added but invisible.
-        c_2.t(context).p(adModel.getIcon()).u0(new f_2<Drawable>() {
+        Glide.with(context).load(adModel.getIcon()).listener(new RequestListener<Drawable>() {
 
             @Override
-            public boolean b(GlideException e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable drawable, Object model, h_2<Drawable> target, s2.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 adView.setVisibility(View.VISIBLE);
                 return false;
             }
-        }).s0((AppCompatImageView) adView.findViewById(AdIds.iconId));
+        }).into((AppCompatImageView) adView.findViewById(AdIds.iconId));
         // It is still invisible here but already takes layout space in the parent.
         view.addView(adView);
     }

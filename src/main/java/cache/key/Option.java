@@ -2,7 +2,8 @@ package cache.key;
 
 import java.security.MessageDigest;
 
-import util.ArgChecks;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * An option identified by a string key, with a default value and an updater that writes a value into a digest.
@@ -31,14 +32,14 @@ public final class Option<T> {
 
     private Option(String key, T value, Updater<T> updater) {
         // An empty key is rejected. A null value is allowed, as keyOnly shows.
-        this.key = ArgChecks.checkNotEmpty(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = ArgChecks.checkNotNull(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     private byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(CacheKey.CHARSET);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

@@ -2,13 +2,16 @@ package cache.key;
 
 import java.security.MessageDigest;
 
-import util.HashArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * A collection of option values that contributes to a cache key.
  */
-public final class Options implements CacheKey {
-    private final androidx.collection.a_2<Option<?>, Object> values = new HashArrayMap<>();
+public final class Options implements Key {
+    private final SimpleArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     /**
      * The unchecked cast relies on set() storing only a value of the option's own type.
@@ -33,16 +36,16 @@ public final class Options implements CacheKey {
     }
 
     public void putAll(Options other) {
-        values.j(other.values);
+        values.putAll(other.values);
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Only options stored through set or putAll are written. An unset option adds nothing to
         // the digest, even though get reports its default.
         for (int i = 0; i < values.size(); i++) {
-            Option<?> key = values.i(i);
-            updateEntry(key, values.m(i), messageDigest);
+            Option<?> key = values.keyAt(i);
+            updateEntry(key, values.valueAt(i), messageDigest);
         }
     }
 

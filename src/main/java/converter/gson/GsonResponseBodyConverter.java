@@ -1,32 +1,34 @@
 package converter.gson;
 
-import c7.e_2;
-import c7.t_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import com.google.gson.JsonIOException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-import p8.f_2;
+import retrofit2.Converter;
 
-final class GsonResponseBodyConverter<T> implements f_2<ResponseBody, T> {
-    private final e_2 gson;
-    private final t_2<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(e_2 gson, t_2<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T a(ResponseBody body) throws IOException {
-        h7.a_2 jsonReader = gson.o(body.charStream());
+    public T convert(ResponseBody body) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(body.charStream());
         try {
-            T result = adapter.b(jsonReader);
+            T result = adapter.read(jsonReader);
             // Content left after the first value fails here instead of being silently ignored.
-            if (jsonReader.P0() != h7.b_2.END_DOCUMENT)
+            if (jsonReader.peek() != JsonToken.END_DOCUMENT)
                 throw new JsonIOException("JSON document was not fully consumed.");
             return result;
         } finally {

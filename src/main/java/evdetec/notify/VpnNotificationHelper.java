@@ -68,7 +68,7 @@ public class VpnNotificationHelper {
         }
         NotificationCompat.Builder newBuilder = new NotificationCompat.Builder(this.service, "evdetec_channel");
         int smallIcon = Drawables.smallIcon;
-        this.builder = newBuilder.A(smallIcon).g("service");
+        this.builder = newBuilder.setSmallIcon(smallIcon).setCategory("service");
         if (disconnected) {
             this.remoteViews.setTextViewText(Ids.statusText, "Disconnected");
             this.remoteViews.setImageViewResource(Ids.statusIcon, Drawables.iconDisconnected);
@@ -87,15 +87,15 @@ public class VpnNotificationHelper {
             this.remoteViews.setImageViewResource(Ids.statusIcon, Drawables.iconDisconnected);
             this.remoteViews.setViewVisibility(Ids.detailText, 8);
         }
-        this.builder.j(true).i(this.service.getResources().getColor(res.Colors.notificationColor)).n(this.remoteViews);
+        this.builder.setColorized(true).setColor(this.service.getResources().getColor(res.Colors.notificationColor)).setCustomContentView(this.remoteViews);
         if (useNamedTitle) {
-            this.builder.m(this.service.getString(Strings.titleConnected, " EvdeTec"));
+            this.builder.setContentTitle(this.service.getString(Strings.titleConnected, " EvdeTec"));
         } else {
-            this.builder.m(this.service.getString(Strings.titleDefault));
+            this.builder.setContentTitle(this.service.getString(Strings.titleDefault));
         }
-        this.builder.x(true);
-        this.builder.w(true);
-        this.builder.A(smallIcon);
+        this.builder.setOngoing(true);
+        this.builder.setOnlyAlertOnce(true);
+        this.builder.setSmallIcon(smallIcon);
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(this.service, this.service.getPackageName() + ".ui.activities.SplashActivity"));
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing splash activity
@@ -103,9 +103,9 @@ public class VpnNotificationHelper {
         intent.addFlags(131072);
         // 67108864 is FLAG_IMMUTABLE. Request code 0 means every call reuses the same pending
         // intent.
-        this.builder.k(PendingIntent.getActivity(this.service, 0, intent, 67108864));
+        this.builder.setContentIntent(PendingIntent.getActivity(this.service, 0, intent, 67108864));
         // The fixed id 1 makes each call replace the same foreground notification rather than add
         // a new one.
-        this.service.startForeground(1, this.builder.b());
+        this.service.startForeground(1, this.builder.build());
     }
 }

@@ -1,9 +1,9 @@
 package perf.di;
 
-import checks.NullChecks;
-import di.InstanceFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class AppFactory implements InstanceFactory<com.google.firebase.d_2> {
+public final class AppFactory implements Factory<com.google.firebase.FirebaseApp> {
   private final FirebasePerfModule module;
 
   public AppFactory(FirebasePerfModule module) {
@@ -18,12 +18,12 @@ public final class AppFactory implements InstanceFactory<com.google.firebase.d_2
    * Fails with the message below if the module was constructed with a null app. get() shares this
    * check.
    */
-  public static com.google.firebase.d_2 provideApp(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(module.provideApp(), "Cannot return null from a non-@Nullable @Provides method");
+  public static com.google.firebase.FirebaseApp provideApp(FirebasePerfModule module) {
+    return Preconditions.checkNotNull(module.provideApp(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public com.google.firebase.d_2 get() {
+  public com.google.firebase.FirebaseApp get() {
     return provideApp(module);
   }
 }

@@ -3,62 +3,62 @@ package perf.di;
 import com.google.firebase.perf.config.RemoteConfigManager;
 import com.google.firebase.perf.session.SessionManager;
 
-import inject.ComponentProvider;
-import installations.InstallationsApi;
-import transport.TransportBackend;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.android.datatransport.TransportFactory;
 
 /**
  * Holds the inputs given at construction. The factories in this package read each dependency
  * through one of the methods below, never through the fields directly.
  */
 public class FirebasePerfModule {
-  private final com.google.firebase.d_2 app;
-  private final InstallationsApi installations;
-  private final ComponentProvider<TransportBackend> transportProvider;
+  private final com.google.firebase.FirebaseApp app;
+  private final FirebaseInstallationsApi installations;
+  private final Provider<TransportFactory> transportProvider;
   /**
    * Remote config and transport are kept as providers rather than values, so this module never
    * obtains them itself.
    */
-  private final ComponentProvider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider;
+  private final Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> remoteConfigProvider;
 
   /**
    * Constructs a {@code FirebasePerfModule}.
    *
-   * @param app The {@link com.google.firebase.d_2} to inject.
-   * @param installations The {@link InstallationsApi} to inject.
-   * @param remoteConfigProvider Returns the {@link com.google.firebase.remoteconfig.c_2} to inject.
-   * @param transportProviderProvider Returns the {@link TransportBackend} to inject.
+   * @param app The {@link com.google.firebase.FirebaseApp} to inject.
+   * @param installations The {@link FirebaseInstallationsApi} to inject.
+   * @param remoteConfigProvider Returns the {@link com.google.firebase.remoteconfig.RemoteConfigComponent} to inject.
+   * @param transportProviderProvider Returns the {@link TransportFactory} to inject.
    */
   public FirebasePerfModule(
-      com.google.firebase.d_2 app,
-      InstallationsApi installations,
-      ComponentProvider<com.google.firebase.remoteconfig.c_2> remoteConfigProvider,
-      ComponentProvider<TransportBackend> transportProviderProvider) {
+      com.google.firebase.FirebaseApp app,
+      FirebaseInstallationsApi installations,
+      Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> remoteConfigProvider,
+      Provider<TransportFactory> transportProviderProvider) {
     this.app = app;
     this.installations = installations;
     this.remoteConfigProvider = remoteConfigProvider;
     this.transportProvider = transportProviderProvider;
   }
 
-  /** Provides the dependency on {@link com.google.firebase.perf.config.a_2}. */
-  com.google.firebase.perf.config.a_2 providePerfConfig() {
+  /** Provides the dependency on {@link com.google.firebase.perf.config.ConfigResolver}. */
+  com.google.firebase.perf.config.ConfigResolver providePerfConfig() {
     // Not taken from the constructor. Every call goes to the static accessor instead.
-    return com.google.firebase.perf.config.a_2.g();
+    return com.google.firebase.perf.config.ConfigResolver.getInstance();
   }
 
-  /** Provides the dependency on {@link com.google.firebase.d_2}. */
-  com.google.firebase.d_2 provideApp() {
+  /** Provides the dependency on {@link com.google.firebase.FirebaseApp}. */
+  com.google.firebase.FirebaseApp provideApp() {
     return app;
   }
 
-  /** Provides the dependency on {@link InstallationsApi}. */
-  InstallationsApi provideInstallations() {
+  /** Provides the dependency on {@link FirebaseInstallationsApi}. */
+  FirebaseInstallationsApi provideInstallations() {
     return installations;
   }
   /**
-   * Provides the dependency on the {@link ComponentProvider} of {@link com.google.firebase.remoteconfig.c_2}.
+   * Provides the dependency on the {@link Provider} of {@link com.google.firebase.remoteconfig.RemoteConfigComponent}.
    */
-  ComponentProvider<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider() {
+  Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> provideRemoteConfigProvider() {
     return remoteConfigProvider;
   }
 
@@ -74,8 +74,8 @@ public class FirebasePerfModule {
     return SessionManager.getInstance();
   }
 
-  /** Provides the {@link ComponentProvider} of {@link TransportBackend} dependency. */
-  ComponentProvider<TransportBackend> provideTransportProvider() {
+  /** Provides the {@link Provider} of {@link TransportFactory} dependency. */
+  Provider<TransportFactory> provideTransportProvider() {
     return transportProvider;
   }
 }

@@ -1,10 +1,10 @@
 package perf.di;
 
-import checks.NullChecks;
-import di.InstanceFactory;
-import installations.InstallationsApi;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.google.firebase.installations.FirebaseInstallationsApi;
 
-public final class InstallationsFactory implements InstanceFactory<InstallationsApi> {
+public final class InstallationsFactory implements Factory<FirebaseInstallationsApi> {
   private final FirebasePerfModule module;
 
   public InstallationsFactory(FirebasePerfModule module) {
@@ -19,13 +19,13 @@ public final class InstallationsFactory implements InstanceFactory<Installations
    * Shared by get(). A null installations argument given to the module constructor surfaces here,
    * not at construction.
    */
-  public static InstallationsApi provideInstallations(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(
+  public static FirebaseInstallationsApi provideInstallations(FirebasePerfModule module) {
+    return Preconditions.checkNotNull(
         module.provideInstallations(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public InstallationsApi get() {
+  public FirebaseInstallationsApi get() {
     return provideInstallations(module);
   }
 }

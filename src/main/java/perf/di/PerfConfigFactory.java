@@ -1,9 +1,9 @@
 package perf.di;
 
-import checks.NullChecks;
-import di.InstanceFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PerfConfigFactory implements InstanceFactory<com.google.firebase.perf.config.a_2> {
+public final class PerfConfigFactory implements Factory<com.google.firebase.perf.config.ConfigResolver> {
   private final FirebasePerfModule module;
 
   public PerfConfigFactory(FirebasePerfModule module) {
@@ -18,13 +18,13 @@ public final class PerfConfigFactory implements InstanceFactory<com.google.fireb
    * Static form for callers without a factory instance. get() delegates here, so both paths reject
    * a null from the module with the same message.
    */
-  public static com.google.firebase.perf.config.a_2 providePerfConfig(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(
+  public static com.google.firebase.perf.config.ConfigResolver providePerfConfig(FirebasePerfModule module) {
+    return Preconditions.checkNotNull(
         module.providePerfConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public com.google.firebase.perf.config.a_2 get() {
+  public com.google.firebase.perf.config.ConfigResolver get() {
     return providePerfConfig(module);
   }
 }

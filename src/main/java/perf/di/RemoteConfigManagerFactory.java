@@ -2,10 +2,10 @@ package perf.di;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-import checks.NullChecks;
-import di.InstanceFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class RemoteConfigManagerFactory implements InstanceFactory<RemoteConfigManager> {
+public final class RemoteConfigManagerFactory implements Factory<RemoteConfigManager> {
   private final FirebasePerfModule module;
 
   public RemoteConfigManagerFactory(FirebasePerfModule module) {
@@ -21,7 +21,7 @@ public final class RemoteConfigManagerFactory implements InstanceFactory<RemoteC
    * of keeping a result. get() uses the same path.
    */
   public static RemoteConfigManager provideRemoteConfigManager(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideRemoteConfigManager(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -1,10 +1,10 @@
 package perf.di;
 
-import checks.NullChecks;
-import di.InstanceFactory;
-import inject.ComponentProvider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.google.firebase.inject.Provider;
 
-public final class RemoteConfigProviderFactory implements InstanceFactory<ComponentProvider<com.google.firebase.remoteconfig.c_2>> {
+public final class RemoteConfigProviderFactory implements Factory<Provider<com.google.firebase.remoteconfig.RemoteConfigComponent>> {
   private final FirebasePerfModule module;
 
   public RemoteConfigProviderFactory(FirebasePerfModule module) {
@@ -19,14 +19,14 @@ public final class RemoteConfigProviderFactory implements InstanceFactory<Compon
    * Checks only the provider object for null; whatever the provider later yields is not checked
    * here. get() delegates to this method.
    */
-  public static ComponentProvider<com.google.firebase.remoteconfig.c_2> provideRemoteConfigProvider(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(
+  public static Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> provideRemoteConfigProvider(FirebasePerfModule module) {
+    return Preconditions.checkNotNull(
         module.provideRemoteConfigProvider(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public ComponentProvider<com.google.firebase.remoteconfig.c_2> get() {
+  public Provider<com.google.firebase.remoteconfig.RemoteConfigComponent> get() {
     return provideRemoteConfigProvider(module);
   }
 }

@@ -2,10 +2,10 @@ package perf.di;
 
 import com.google.firebase.perf.session.SessionManager;
 
-import checks.NullChecks;
-import di.InstanceFactory;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class SessionManagerFactory implements InstanceFactory<SessionManager> {
+public final class SessionManagerFactory implements Factory<SessionManager> {
   private final FirebasePerfModule module;
 
   public SessionManagerFactory(FirebasePerfModule module) {
@@ -21,7 +21,7 @@ public final class SessionManagerFactory implements InstanceFactory<SessionManag
    * get() takes this same path.
    */
   public static SessionManager provideSessionManager(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(
+    return Preconditions.checkNotNull(
         module.provideSessionManager(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -1,11 +1,11 @@
 package perf.di;
 
-import checks.NullChecks;
-import di.InstanceFactory;
-import inject.ComponentProvider;
-import transport.TransportBackend;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import com.google.firebase.inject.Provider;
+import com.google.android.datatransport.TransportFactory;
 
-public final class TransportProviderFactory implements InstanceFactory<ComponentProvider<TransportBackend>> {
+public final class TransportProviderFactory implements Factory<Provider<TransportFactory>> {
   private final FirebasePerfModule module;
 
   public TransportProviderFactory(FirebasePerfModule module) {
@@ -20,13 +20,13 @@ public final class TransportProviderFactory implements InstanceFactory<Component
    * Only the provider is checked for null, not the transport backend it yields. get() delegates
    * here.
    */
-  public static ComponentProvider<TransportBackend> provideTransportProvider(FirebasePerfModule module) {
-    return NullChecks.checkNotNull(
+  public static Provider<TransportFactory> provideTransportProvider(FirebasePerfModule module) {
+    return Preconditions.checkNotNull(
         module.provideTransportProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override
-  public ComponentProvider<TransportBackend> get() {
+  public Provider<TransportFactory> get() {
     return provideTransportProvider(module);
   }
 }

@@ -12,6 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.bravavo.free.utils.AppOpenManager;
 
@@ -21,9 +23,6 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tencent.mmkv.MMKV;
 
-import dex.DexApplication;
-import dex.DexInstaller;
-
 import ads.AdManager;
 import ads.RestrictionWatcher;
 import ads.ServerSelector;
@@ -32,7 +31,7 @@ import ads.ServerSelector;
  * Process-wide holder for ad objects, analytics, the shared typeface and the app-open ad flag. It
  * also records the most recently resumed activity.
  */
-public class NetApplication extends DexApplication implements Application.ActivityLifecycleCallbacks {
+public class NetApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
     private static AdManager appComponent;
     private static ServerSelector adManager;
     private static NetApplication instance;
@@ -67,7 +66,7 @@ public class NetApplication extends DexApplication implements Application.Activi
         super.attachBaseContext(base);
         // Runs in attachBaseContext, which Android calls before onCreate and before any other
         // component of the process is created.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
     /**
      * Completion callback of MobileAds.initialize. getInstance() returns null until onCreate has

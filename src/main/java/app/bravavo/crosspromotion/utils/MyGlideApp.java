@@ -1,9 +1,9 @@
 package app.bravavo.crosspromotion.utils;
 
-import imageloader.ImageLoaderModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
- * Adds no members of its own to ImageLoaderModule.
+ * Adds no members of its own to AppGlideModule.
  */
-public class MyGlideApp extends ImageLoaderModule {
+public class MyGlideApp extends AppGlideModule {
 }

@@ -27,9 +27,8 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import target.LoadTarget;
-
-import transition.LoadTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Turns FCM data messages into notifications, chosen by their "type" key, and separately shows any
@@ -123,7 +122,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
-                    .into(new LoadTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
@@ -136,7 +135,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable LoadTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final NotificationCompat.Builder builder = buildNotification(pendingIntent, channelId, title, messageBody, resource, smallIcon);
                             sendNotification(channelId, builder);
                         }
@@ -210,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
-                    .into(new LoadTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
@@ -221,7 +220,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable LoadTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final NotificationCompat.Builder builder = buildNotification(pendingIntent, channelId, title, messageBody, resource, smallIcon);
                             sendNotification(channelId, builder);
                         }
@@ -249,7 +248,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
-                    .into(new LoadTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
@@ -260,7 +259,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable LoadTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final NotificationCompat.Builder builder = buildNotification(pendingIntent, channelId, title, messageBody, resource, smallIcon);
                             sendNotification(channelId, builder);
                         }
@@ -289,7 +288,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             com.bumptech.glide.Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
-                    .into(new LoadTarget<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
                         }
@@ -300,7 +299,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         }
 
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable LoadTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             final NotificationCompat.Builder builder = buildNotification(pendingIntent, channelId, title, messageBody, resource, smallIcon);
                             sendNotification(channelId, builder);
                         }

@@ -130,13 +130,13 @@ public class RestrictedAppsActivity extends AppCompatActivity {
             // Both query callbacks filter on every text given, and return true to mark the event
             // handled.
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 adapter.getFilter().filter(newText);
                 return true;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.getFilter().filter(newText);
                 return true;
             }

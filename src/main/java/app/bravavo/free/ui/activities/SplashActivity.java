@@ -42,11 +42,11 @@ import ads.AppPrefs;
 import ads.AppUtils;
 import ads.NetworkMonitor;
 
-import api.AdIdResolver;
+import adids.AdIdResolver;
 import api.ApiClient;
 import api.ClientInfo;
 
-import model.ServerGroup;
+import serverlist.ServerGroup;
 
 import request.LoginRequest;
 import request.RegisterRequest;
@@ -109,13 +109,13 @@ public class SplashActivity extends AppCompatActivity {
         Random id_random = new Random();
         // Both lists are cleared first so that a second launch in the same process refills them to
         // 16 entries instead of growing them to 32.
-        NetApplication.getAdManager().keys.clear();
-        NetApplication.getAdManager().ids.clear();
+        NetApplication.getAdManager().keyIndexes.clear();
+        NetApplication.getAdManager().keyOffsets.clear();
         // This fills 16 pairs, with keys in 0..63 and ids in 0..45622. It must run before
         // startSignIn, because every request built there carries these lists.
         for (int i = 0; i < 16; i++) {
-            NetApplication.getAdManager().keys.add(id_random.nextInt(64));
-            NetApplication.getAdManager().ids.add(id_random.nextInt(45623));
+            NetApplication.getAdManager().keyIndexes.add(id_random.nextInt(64));
+            NetApplication.getAdManager().keyOffsets.add(id_random.nextInt(45623));
         }
 
         int run = AppPrefs.incrementLaunchCount();
@@ -175,15 +175,15 @@ public class SplashActivity extends AppCompatActivity {
             request.setNonce(AppUtils.randomString());
             request.setDeviceId(AppUtils.randomNumberCheck(this));
             request.setDeviceSerial(AppUtils.shuffleDeviceId(this));
-            request.setKeys(NetApplication.getAdManager().keys);
-            request.setIds(NetApplication.getAdManager().ids);
+            request.setKeys(NetApplication.getAdManager().keyIndexes);
+            request.setIds(NetApplication.getAdManager().keyOffsets);
             requestGuest(request);
         } else {
             LoginRequest request = new LoginRequest();
             request.setDeviceId(AppUtils.randomNumberCheck(this));
             request.setDeviceSerial(AppUtils.shuffleDeviceId(this));
-            request.setKeys(NetApplication.getAdManager().keys);
-            request.setIds(NetApplication.getAdManager().ids);
+            request.setKeys(NetApplication.getAdManager().keyIndexes);
+            request.setIds(NetApplication.getAdManager().keyOffsets);
             if (GoogleSignIn.getLastSignedInAccount(this) != null) {
                 // The result is delivered asynchronously. signInClient must already be built,
                 // which onCreate does before initialize.
@@ -202,8 +202,8 @@ public class SplashActivity extends AppCompatActivity {
                     request1.setNonce(AppUtils.randomString());
                     request1.setDeviceId(AppUtils.randomNumberCheck(this));
                     request1.setDeviceSerial(AppUtils.shuffleDeviceId(this));
-                    request1.setKeys(NetApplication.getAdManager().keys);
-                    request1.setIds(NetApplication.getAdManager().ids);
+                    request1.setKeys(NetApplication.getAdManager().keyIndexes);
+                    request1.setIds(NetApplication.getAdManager().keyOffsets);
                     requestGuest(request1);
                 }
             }
@@ -218,8 +218,8 @@ public class SplashActivity extends AppCompatActivity {
         shortLimit = config.getSecondaryDisplayTimeout();
         longLimit = config.getDisplayTimeout();
         AppPrefs.setOurServerId(config.getServerId());
-        NetApplication.getAdManager().setToken(config.getToken());
-        NetApplication.getAdManager().setSkus(config.getSkus());
+        NetApplication.getAdManager().applyToken(config.getToken());
+        NetApplication.getAdManager().setExtras(config.getSkus());
         NetApplication.getAdManager().setTimeout(config.getTimeout());
         // Server groups are cached before configReady is set, so MainActivity never starts from
         // this call before the cache attempt has finished.
@@ -236,8 +236,8 @@ public class SplashActivity extends AppCompatActivity {
             AdIdResolver resolver = new AdIdResolver();
             Gson gson = new Gson();
             Type type = new TypeToken<List<ServerGroup>>() {}.getType();
-            List<ServerGroup> groups = gson.fromJson(resolver.decrypt(config.getSmServerRegion()), type);
-            NetApplication.getAdManager().setServerGroups(groups);
+            List<ServerGroup> groups = gson.fromJson(resolver.resolve(config.getSmServerRegion()), type);
+            NetApplication.getAdManager().setServers(groups);
             NetApplication.getAdManager().applyServerSync(config.isRandom(), config.getSyncSkip(), false);
         } catch (Exception e) {
             e.printStackTrace();

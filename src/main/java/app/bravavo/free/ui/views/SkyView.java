@@ -298,6 +298,7 @@ public class SkyView extends ConstraintLayout
     public void setAnimate(boolean animate)
     {
         this.animate = animate;
+        if (animate) startAnimation(); else stopAnimation();
     }
 
     int frameInterval = 3;
