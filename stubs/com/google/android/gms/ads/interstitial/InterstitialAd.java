@@ -53,8 +53,9 @@ public class InterstitialAd {
         }
         shown = true;
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        TextView content = new TextView(activity);
+        TextView content = new TextView(dialog.getContext());
         content.setGravity(Gravity.CENTER);
+        content.setTextSize(24);
         content.setText(adUnitId);
         content.setOnClickListener(v -> dialog.dismiss());
         dialog.setContentView(content);
