@@ -3,12 +3,11 @@ package app.bravavo.free.ui.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.bravavo.free.ui.views.smooth.SmoothViewsTest.draw;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,15 +25,6 @@ import app.bravavo.free.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StatusViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static Bitmap draw(View view, int w, int h) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 
     private static int count(Bitmap bitmap, int color, int top, int bottom) {
         int n = 0;

@@ -34,7 +34,8 @@ public class SmoothViewsTest {
                 .addAttribute(R.attr.mode, mode);
     }
 
-    private static Bitmap draw(View view, int w, int h) {
+    /** The view laid out at w by h and drawn onto a bitmap. */
+    public static Bitmap draw(View view, int w, int h) {
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, w, h);
