@@ -35,10 +35,8 @@ public class InterstitialAdsTest {
         ads = NetApplication.getAppComponent();
     }
 
-    private MainActivity open(String openAdId, boolean allowed) {
+    private MainActivity open(String openAdId) {
         AppPrefs.putString2("interstitialOA", openAdId);
-        if (allowed) NetApplication.suppressAppOpenAds();
-        else NetApplication.resumeAppOpenAds();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
@@ -55,15 +53,16 @@ public class InterstitialAdsTest {
     }
 
     @Test
-    public void homeAdShowsWhenAllowedIsClearedWhenShownAndReloadedWhenDismissed() {
+    public void homeAdShowsOnResumedHomeScreenIsClearedWhenShownAndReloadedWhenDismissed() {
         AppPrefs.putString2("interstitial", "home-ad");
-        MainActivity activity = open("", false);
+        MainActivity activity = open("");
         ads.loadHomeAd(activity);
         ShadowLooper.idleMainLooper();
 
+        controller.pause();
         assertFalse(ads.showHomeAd());
         assertNull(shownAd());
-        NetApplication.suppressAppOpenAds();
+        controller.resume();
         assertTrue(ads.showHomeAd());
         Dialog first = shownAd();
         ShadowLooper.idleMainLooper();
@@ -79,7 +78,7 @@ public class InterstitialAdsTest {
 
     @Test
     public void failedHomeLoadIsRetriedUpToTheFourthTry() {
-        MainActivity activity = open("", true);
+        MainActivity activity = open("");
         AppPrefs.putString2("interstitial", "");
         ads.loadHomeAd(activity);
         runTasks(2);
@@ -90,7 +89,7 @@ public class InterstitialAdsTest {
 
     @Test
     public void failedHomeLoadStopsAfterFourFailures() {
-        MainActivity activity = open("", true);
+        MainActivity activity = open("");
         AppPrefs.putString2("interstitial", "");
         ads.loadHomeAd(activity);
         runTasks(3);
@@ -101,7 +100,7 @@ public class InterstitialAdsTest {
 
     @Test
     public void appOpenManagerShowsOpenAdEachTimeTheAppComesToTheForeground() {
-        open("open-ad", true);
+        open("open-ad");
         Dialog first = shownAd();
         assertTrue(first != null);
         first.dismiss();
@@ -117,14 +116,19 @@ public class InterstitialAdsTest {
     }
 
     @Test
-    public void openAdIsNotShownWhenNotAllowed() {
-        open("open-ad", false);
+    public void openAdArrivingBeforeAScreenIsResumedIsNotShown() {
+        AppPrefs.putString2("interstitialOA", "open-ad");
+        NetApplication.resumeAppOpenAds();
+        controller = Robolectric.buildActivity(MainActivity.class).create().start();
+        ShadowLooper.idleMainLooper();
+        controller.resume();
+        ShadowLooper.idleMainLooper();
         assertNull(shownAd());
     }
 
     @Test
     public void failedOpenLoadIsRetriedThreeTimesThenStops() {
-        MainActivity activity = open("open-ad", true);
+        MainActivity activity = open("open-ad");
         Dialog first = shownAd();
         first.dismiss();
         ShadowLooper.idleMainLooper();

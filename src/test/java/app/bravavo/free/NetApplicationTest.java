@@ -15,6 +15,9 @@ import java.util.List;
 
 import app.bravavo.free.utils.AppOpenManager;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -23,12 +26,18 @@ import static org.junit.Assert.assertSame;
 public class NetApplicationTest {
 
     @Test
-    public void onCreateSetsUpChannelsTypefaceAndOpenAdsOnceAdsAreReady() throws Exception {
+    public void onCreateSetsUpFirebaseChannelsTypefaceAndOpenAdsOnceAdsAreReady() throws Exception {
         NetApplication app = (NetApplication) RuntimeEnvironment.getApplication();
         assertSame(app, NetApplication.getInstance());
         assertNotNull(NetApplication.typeface);
         assertNotNull(NetApplication.getAppComponent());
         assertNotNull(NetApplication.getAdManager());
+
+        FirebaseOptions options = FirebaseApp.getInstance().getOptions();
+        assertEquals("1:000000000000:android:0000000000000000", options.getApplicationId());
+        assertEquals("000000000000", options.getGcmSenderId());
+        assertEquals("AIzaSy000000000000000000000000000000000", options.getApiKey());
+        assertEquals("bravavo-free-none", options.getProjectId());
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(NotificationManager.IMPORTANCE_MIN, manager.getNotificationChannel("openvpn_bg").getImportance());

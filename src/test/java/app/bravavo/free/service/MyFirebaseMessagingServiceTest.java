@@ -58,6 +58,13 @@ public class MyFirebaseMessagingServiceTest {
         return shadowOf(notification.contentIntent).getSavedIntent();
     }
 
+    // NetApplication's channels, which a push must not rename.
+    private void assertAppChannelsKeepTheirNames() {
+        assertEquals(service.getString(R.string.channel_name_background), manager.getNotificationChannel("openvpn_bg").getName());
+        assertEquals(service.getString(R.string.channel_name_status), manager.getNotificationChannel("status").getName());
+        assertEquals(service.getString(R.string.channel_name_userreq), manager.getNotificationChannel("openvpn_userreq").getName());
+    }
+
     @Test
     public void dataMessagesPostTheirTypesNotification() {
         Intent intent = single(receive("type", "s", "title", "Special", "message", "m", "smallIcon", "vpn"),
@@ -86,6 +93,7 @@ public class MyFirebaseMessagingServiceTest {
                 "Store", R.drawable.ic_icon_dollar);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.example.game", intent.getDataString());
+        assertAppChannelsKeepTheirNames();
     }
 
     @Test
@@ -98,5 +106,6 @@ public class MyFirebaseMessagingServiceTest {
 
         intent = single(receive("gcm.notification.e", "1", "gcm.notification.title", "Plain"), "Plain", R.mipmap.ic_launcher);
         assertTrue(!intent.hasExtra("url"));
+        assertAppChannelsKeepTheirNames();
     }
 }
