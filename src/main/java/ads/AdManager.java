@@ -131,6 +131,7 @@ public class AdManager {
                         });
     }
     public void loadOpenAd(Activity activity, boolean canShow) {
+        canShowOpenAd = canShow;
         // Only requests when no open ad is cached; there is no loading flag here, unlike
         // loadHomeAd.
         if (openAd == null)
@@ -224,7 +225,8 @@ public class AdManager {
         View adView = inflater.inflate(R.layout.item_native_ad, adContainer, false);
         NativeAdView adView2 = adView.findViewById(R.id.unifiedNativeAdView);
         populateNativeAdView(NetApplication.getInstance().getCurrentActivity(), unifiedNativeAd, adView2);
-        // Earlier children are not removed, so each loaded ad adds one more view to the container.
+        // The earlier ad's view is replaced, so the container holds one ad at a time.
+        adContainer.removeAllViews();
         adContainer.addView(adView);
     }
     private static void populateNativeAdView(Activity activity, NativeAd nativeAd, NativeAdView adView) {
@@ -262,13 +264,12 @@ public class AdManager {
         skip.setColor(ContextCompat.getColor(NetApplication.getInstance(), R.color.gray_light));
         skip.setTextColor(ContextCompat.getColor(NetApplication.getInstance(), R.color.gray_dark));
         // Counts down once a second. For example, a start value of 5 shows 5, 4, 3, 2, 1, and the
-        // button is enabled after 5 seconds. The button is enabled only when the count reaches
-        // exactly 0, so the start value must be at least 1.
+        // button is enabled after 5 seconds; a start value of 0 or less enables it after one.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 counter[0]--;
-                if (counter[0] == 0) {
+                if (counter[0] <= 0) {
                     skip.setOnClickListener(v -> {
                         hideContainer(v);
                     });

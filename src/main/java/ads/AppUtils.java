@@ -142,6 +142,7 @@ public class AppUtils {
 
     public static boolean isTablet(Context context) {
         final int screenLayout = context.getResources().getConfiguration().screenLayout;
+        if ((screenLayout & android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK) < android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE) return false;
         if (getTotalMemoryMb(context) < 1500) return false;
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) return false;
         if (cpuAbi.equals("x86") || cpuAbi.equals("armeabi-v7a")) return false;

@@ -106,6 +106,7 @@ public class ServerSelector {
         for (int i = 0; i < servers.size(); i++) {
             total += servers.get(i).getEntries().size();
         }
+        if (total == 0) return;
         int number = new Random().nextInt(total);
         int counter = 0;
         for (int i = 0; i < servers.size(); i++) {

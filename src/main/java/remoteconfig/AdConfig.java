@@ -115,11 +115,10 @@ public class AdConfig {
     }
 
     /**
-     * Unboxes the Boolean field random, which has no starting value, so this throws
-     * NullPointerException while it is null.
+     * The Boolean field random has no starting value; while it is null this reads false.
      */
     public boolean isRandom() {
-        return random;
+        return Boolean.TRUE.equals(random);
     }
 
     public String getReason() {

@@ -127,6 +127,15 @@ public class InterstitialAdsTest {
     }
 
     @Test
+    public void openAdLoadedWithoutTheShowFlagIsNotShown() {
+        MainActivity activity = open("");
+        AppPrefs.putString2("interstitialOA", "open-ad");
+        ads.loadOpenAd(activity, false);
+        ShadowLooper.idleMainLooper();
+        assertNull(shownAd());
+    }
+
+    @Test
     public void failedOpenLoadIsRetriedThreeTimesThenStops() {
         MainActivity activity = open("open-ad");
         Dialog first = shownAd();

@@ -70,12 +70,15 @@ public class NativeAdTest {
     }
 
     @Test
-    public void missingBodyIsHiddenAndMissingIconRemoved() {
+    public void missingBodyIsHiddenMissingIconRemovedAndZeroSkipDelayClosesAfterASecond() {
+        AppPrefs.setOpenAppSkip(0);
         ViewGroup container = openMain("Fast VPN||Install");
 
         assertEquals(View.VISIBLE, container.getVisibility());
         assertEquals(View.INVISIBLE, container.findViewById(R.id.ad_body).getVisibility());
         assertEquals(View.GONE, container.findViewById(R.id.ad_app_icon).getVisibility());
         assertEquals(View.VISIBLE, container.findViewById(R.id.ad_call_to_action).getVisibility());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(((NetCloseView) container.findViewById(R.id.skip)).isEnabled());
     }
 }

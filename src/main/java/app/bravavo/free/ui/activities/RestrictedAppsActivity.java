@@ -68,7 +68,7 @@ public class RestrictedAppsActivity extends AppCompatActivity {
 
     // Labels not starting with a latin letter are shifted so they sort after A-Z
     private int compareByLabel(ApplicationInfo app1, final ApplicationInfo app2) {
-        String label1 = (String) app1.loadLabel(packageManager);
+        String label1 = app1.loadLabel(packageManager).toString();
         if (TextUtils.isEmpty(label1)) {
             label1 = app1.packageName;
         }
@@ -79,7 +79,7 @@ public class RestrictedAppsActivity extends AppCompatActivity {
         if (firstChar1 < 'A' || firstChar1 > 'Z') {
             firstChar1 += 'Z';
         }
-        String label2 = (String) app2.loadLabel(packageManager);
+        String label2 = app2.loadLabel(packageManager).toString();
         if (TextUtils.isEmpty(label2)) {
             label2 = app2.packageName;
         }

@@ -437,9 +437,8 @@ public class SplashActivity extends AppCompatActivity {
                                 applyConfig(config);
                             }
                         } else {
-                                   // An unsuccessful response gets no retry and no retry button.
-                                   // When there is no message to show, the screen stays on its
-                                   // current status with no further step.
+                                   // An unsuccessful response gets no automatic retry. When there
+                                   // is no message to show, the retry button is shown.
                                    if(config!=null) {
                                        final AdConfig.Message message = config.getMessage();
 
@@ -473,6 +472,10 @@ public class SplashActivity extends AppCompatActivity {
                                                promoDialog.setButton(message.getButton(), one);
                                                promoDialog.setCloseButton(!message.isForce(), two);
                                                promoDialog.show();
+                                           } else {
+                                               retryButton.setVisibility(View.VISIBLE);
+                                               progressBar.setVisibility(View.INVISIBLE);
+                                               statusText.setText(getString(R.string.RetryError));
                                            }
 
                                    }
@@ -607,6 +610,10 @@ public class SplashActivity extends AppCompatActivity {
                                     promoDialog.setButton(message.getButton(), one);
                                     promoDialog.setCloseButton(!message.isForce(), two);
                                     promoDialog.show();
+                                } else {
+                                    retryButton.setVisibility(View.VISIBLE);
+                                    progressBar.setVisibility(View.INVISIBLE);
+                                    statusText.setText(getString(R.string.RetryError));
                                 }
                                 // Inside this else branch, config.getSuccessful() is always false
                                 // here, because the branch is only entered when config is null or
@@ -696,6 +703,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (appContext == this) setAppContext(null);
     }
 
     public static void setAppContext(Context context) {

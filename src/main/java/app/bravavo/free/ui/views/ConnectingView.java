@@ -439,9 +439,9 @@ public class ConnectingView extends View {
     }
 
     /**
-     * The value runs from 0 to 360 every 2.5 s. Only startAnimation cancels the animator, so ticks
-     * keep arriving after the view leaves Connecting; they drive the reveal in Connected and the
-     * reset afterwards.
+     * The value runs from 0 to 360 every 2.5 s. Ticks keep arriving after the view leaves
+     * Connecting; they drive the reveal in Connected and the reset afterwards, and stop once the
+     * view is Disconnected.
      */
     private void onAnimationTick(ValueAnimator valueAnimator) {
         sweepAngle = (int) animator.getAnimatedValue();
@@ -502,6 +502,9 @@ public class ConnectingView extends View {
             shiftCount = 0;
             invalidate();
         }
+        if (state == ConnectionState.Disconnected) {
+            cancelAnimation();
+        }
     }
 
     private void startAnimation() {
@@ -524,6 +527,24 @@ public class ConnectingView extends View {
         if (valueAnimator != null) {
             valueAnimator.cancel();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Ticks paused while the view was off the window carry on.
+        if (animator != null) {
+            animator.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Pausing lets go of the frame callback, which would otherwise keep the view alive.
+        if (animator != null) {
+            animator.pause();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**

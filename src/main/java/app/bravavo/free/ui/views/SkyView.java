@@ -35,6 +35,7 @@ public class SkyView extends ConstraintLayout
     private int skyEndColor;
 
     private boolean clipEnabled;
+    private float clipRadius = 1;
 
     /**
      * Position in unit coordinates. y starts at (speeds[k] + r) / 10, so a table whose largest
@@ -345,6 +346,24 @@ public class SkyView extends ConstraintLayout
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Ticks paused while the view was off the window carry on.
+        if (animator != null)
+            animator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        // Pausing lets go of the frame callback, which would otherwise keep the view alive.
+        if (animator != null)
+            animator.pause();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void dispatchDraw(Canvas canvas)
     {
         // Clipping comes first, so the background and the children drawn by super are all cut to
@@ -380,7 +399,8 @@ public class SkyView extends ConstraintLayout
         // stretch for the blend into skyEndColor.
         LinearGradient skyGradient = new LinearGradient(0, 0, 0, h, new int[] { skyStartColor, skyMiddleColor, skyEndColor }, new float[] { 0, 0.85f, 1.0f }, Shader.TileMode.CLAMP);
 
-        clipPath.addRoundRect(bounds, AppUtils.dpToPx(32), AppUtils.dpToPx(32), Path.Direction.CW);
+        clipPath.rewind();
+        clipPath.addRoundRect(bounds, AppUtils.dpToPx(32 * clipRadius), AppUtils.dpToPx(32 * clipRadius), Path.Direction.CW);
 
         skyPaint.setShader(skyGradient);
 
@@ -391,10 +411,11 @@ public class SkyView extends ConstraintLayout
 
     /**
      * radius scales a 32dp corner: 0.5 gives 16dp, and 0 turns clipping off. Uses bounds from the
-     * last size change.
+     * last size change; later size changes keep the radius.
      */
     public void setClipPath(float radius)
     {
+        clipRadius = radius;
         clipPath.rewind();
         clipPath.addRoundRect(bounds, AppUtils.dpToPx(32 * radius), AppUtils.dpToPx(32 * radius), Path.Direction.CW);
         clipEnabled = (radius != 0.0f);

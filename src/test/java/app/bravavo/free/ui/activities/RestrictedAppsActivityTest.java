@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -39,7 +40,7 @@ public class RestrictedAppsActivityTest {
     private RestrictedAppsActivity activity;
     private RecyclerView list;
 
-    private static void install(String pkg, String label, int uid, boolean internet) {
+    private static void install(String pkg, CharSequence label, int uid, boolean internet) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -81,7 +82,7 @@ public class RestrictedAppsActivityTest {
     public void setUp() throws InterruptedException {
         install("android", "Android System", 1000, false);
         install("com.android.settings", "Settings", 1000, true);
-        install("com.example.zeta", "Zeta", 10001, true);
+        install("com.example.zeta", new SpannableString("Zeta"), 10001, true); // a styled label
         install("com.example.alpha", "alpha", 10002, true);
         install("com.example.omega", "\u03A9mega", 10003, true);
         install("com.example.digits", "7Zip", 10004, true);

@@ -19,6 +19,7 @@ import app.bravavo.free.R;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -225,11 +226,14 @@ public class SplashSignInTest {
         settle();
         assertStays();
         assertNull(ShadowDialog.getLatestDialog());
+        assertRetryShown();
+        splash.findViewById(R.id.retry).setVisibility(View.GONE);
 
         call("requestGuest", registration(null));
         settle();
         assertStays();
         assertEquals("A registration needs a nonce.", ShadowToast.getTextOfLatestToast());
+        assertRetryShown();
 
         call("requestLogin", login(username, password));
         settle();
@@ -263,6 +267,27 @@ public class SplashSignInTest {
         assertTrue(NetApplication.getAdManager().authHeader.startsWith("Bearer "));
     }
 
+    private void assertRetryShown() {
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.retry).getVisibility());
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.progress_circular).getVisibility());
+        assertEquals(splash.getString(R.string.RetryError), ((TextView) splash.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void configWithoutTheRandomFlagPicksTheStoredServerAndNoServersPickNone() throws Throwable {
+        serveEdited(data -> data.getAsJsonObject("config").remove("rnd"));
+        register();
+        assertMain(started());
+        ServerSelector selector = NetApplication.getAdManager();
+        assertEquals("nl2.vpnsite.example", selector.getServerHost());
+
+        serveEdited(data -> data.add("servers", new JsonArray()));
+        register();
+        assertMain(started());
+        selector.connect(true, 0, true);
+        assertEquals(0, selector.getServers().size());
+    }
+
     @Test
     public void failedCallsRetryUntilTheRetryButtonWhichStartsOver() throws Throwable {
         server.stop();
@@ -279,9 +304,7 @@ public class SplashSignInTest {
         call("requestGuest", registration(AppUtils.randomString()));
         View retry = splash.findViewById(R.id.retry);
         TextView status = splash.findViewById(R.id.text);
-        assertEquals(View.VISIBLE, retry.getVisibility());
-        assertEquals(View.INVISIBLE, splash.findViewById(R.id.progress_circular).getVisibility());
-        assertEquals(splash.getString(R.string.RetryError), status.getText().toString());
+        assertRetryShown();
 
         Object session = ApiClient.getService();
         try {
@@ -297,9 +320,13 @@ public class SplashSignInTest {
     }
 
     private void serveMessage(String message) throws Exception {
+        serveEdited(data -> data.add("message", JsonParser.parseString(message)));
+    }
+
+    private void serveEdited(java.util.function.Consumer<JsonObject> edit) throws Exception {
         JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApiServer.DATA_FILE)),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        data.add("message", JsonParser.parseString(message));
+        edit.accept(data);
         Path file = Files.createTempFile("api-data", ".json");
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         serve(file);

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static app.bravavo.free.ui.views.smooth.SmoothViewsTest.draw;
 
+import android.animation.AnimationHandler;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -78,6 +83,32 @@ public class StatusViewsTest {
         assertEquals(context.getColor(R.color.red), draw(view, 300, 300).getPixel(261, 150));
     }
 
+    /** The view placed on, then taken off, an activity's window; the animator's ticks follow. */
+    private static void assertTicksOnlyOnTheWindow(View view) {
+        FrameLayout window = new FrameLayout(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(window);
+        window.addView(view);
+        idle(16);
+        assertEquals(1, AnimationHandler.getAnimationCount());
+        window.removeView(view);
+        idle(16);
+        assertEquals(0, AnimationHandler.getAnimationCount());
+        window.addView(view);
+        idle(16);
+        assertEquals(1, AnimationHandler.getAnimationCount());
+    }
+
+    @Test
+    public void connectingViewTicksOnlyOnTheWindowAndUntilDisconnected() {
+        ShadowChoreographer.setPaused(true);
+        ConnectingView view = new ConnectingView(context, null);
+        view.setState(ConnectingView.ConnectionState.Connecting);
+        assertTicksOnlyOnTheWindow(view);
+        view.setState(ConnectingView.ConnectionState.Disconnected);
+        idle(16);
+        assertEquals(0, AnimationHandler.getAnimationCount());
+    }
+
     @Test
     public void skyViewAnimates() {
         ShadowChoreographer.setPaused(true);
@@ -87,5 +118,6 @@ public class StatusViewsTest {
         Bitmap first = draw(sky, 200, 300);
         idle(1000);
         assertFalse(first.sameAs(draw(sky, 200, 300)));
+        assertTicksOnlyOnTheWindow(sky);
     }
 }

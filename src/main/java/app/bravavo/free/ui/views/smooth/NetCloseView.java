@@ -1,6 +1,7 @@
 package app.bravavo.free.ui.views.smooth;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BlurMaskFilter;
@@ -54,6 +55,7 @@ public class NetCloseView extends AppCompatTextView
     boolean showCenter = true;
     boolean showCross = true;
     int color;
+    private ColorStateList textColors;
 
     float depth;
     Bitmap shadowBitmap;
@@ -70,11 +72,13 @@ public class NetCloseView extends AppCompatTextView
     public NetCloseView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        textColors = getTextColors();
 
         // Must be set before loadAttributes, which derives the shadow alpha from it.
-        depth = 3;
+        depth = 1;
 
         loadAttributes(context, attrs);
+        setEnabled(isEnabled());
 
     }
 
@@ -149,7 +153,7 @@ public class NetCloseView extends AppCompatTextView
         {
             canvas.drawPath(crossPath, crossPaint);
 
-            // Offset in pixels, 80 per unit of depth: 240 px at the default depth of 3.
+            // Offset in pixels, 80 per unit of depth: 80 px at the default depth of 1.
             int shadowOffset = (int)(80.0f * depth);
 
             canvas.save();
@@ -174,6 +178,7 @@ public class NetCloseView extends AppCompatTextView
 
         bounds.set(0,0, w,h);
 
+        crossPath.reset();
         // Uses the width for both axes, so the cross is centered only in a square view. Each arm
         // spans 4dp on either side of the center.
         crossPath.moveTo(w/2.0f - AppUtils.dpToPx(4), w/2.0f - AppUtils.dpToPx(4));
@@ -197,17 +202,22 @@ public class NetCloseView extends AppCompatTextView
     public void setEnabled(boolean enabled)
     {
         // The color field keeps the enabled color, so it can be restored after the gray disabled
-        // state.
-        if (enabled)
+        // state; the text gets back the color the view was built with. TextView's constructor
+        // calls this for an enabled attribute before circlePaint is set; the constructor applies
+        // the state once the fields are ready.
+        if (circlePaint != null)
         {
-            circlePaint.setColor(color);
-            setTextColor(color);
+            if (enabled)
+            {
+                circlePaint.setColor(color);
+                setTextColor(textColors);
+            }
+            else
+            {
+                circlePaint.setColor(getResources().getColor(R.color.gray, null));
+                setTextColor(getResources().getColor(R.color.gray, null));
+            }
         }
-        else
-         {
-             circlePaint.setColor(getResources().getColor(R.color.gray, null));
-             setTextColor(getResources().getColor(R.color.gray, null));
-         }
 
         super.setEnabled(enabled);
     }

@@ -1,6 +1,7 @@
 package app.bravavo.free.ui.views.smooth;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -26,11 +27,14 @@ public class NetTextView extends AppCompatTextView {
     boolean roundBottomRight = true;
     boolean roundBottomLeft = true;
     int color;
+    private ColorStateList textColors;
 
 
     public NetTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        textColors = getTextColors();
         readAttributes(context, attrs);
+        setEnabled(isEnabled());
     }
 
     public enum Mode {
@@ -141,16 +145,20 @@ public class NetTextView extends AppCompatTextView {
 
     /**
      * Disabled state paints both the background and the text in R.color.gray. Enabling restores
-     * the color read from attributes.
+     * the background color read from attributes and the text color the view was built with.
+     * TextView's constructor calls this for an enabled attribute before paint is set; the
+     * constructor applies the state once the fields are ready.
      */
     @Override
     public void setEnabled(boolean enabled) {
-        if (enabled) {
-            paint.setColor(color);
-            setTextColor(color);
-        } else {
-            paint.setColor(getResources().getColor(R.color.gray));
-            setTextColor(getResources().getColor(R.color.gray));
+        if (paint != null) {
+            if (enabled) {
+                paint.setColor(color);
+                setTextColor(textColors);
+            } else {
+                paint.setColor(getResources().getColor(R.color.gray));
+                setTextColor(getResources().getColor(R.color.gray));
+            }
         }
         super.setEnabled(enabled);
     }

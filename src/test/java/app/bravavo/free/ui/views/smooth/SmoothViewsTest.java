@@ -68,8 +68,12 @@ public class SmoothViewsTest {
 
     @Test
     public void viewsDrawInTheirColourAndModeAndGrayWhenDisabled() {
-        NetTextView text = new NetTextView(context, attrs(RED, "solid").build());
+        NetTextView text = new NetTextView(context, attrs(RED, "solid")
+                .addAttribute(android.R.attr.textColor, "#FF000000").addAttribute(android.R.attr.enabled, "false").build());
+        assertEquals(GRAY, draw(text, 100, 40).getPixel(50, 20));
+        text.setEnabled(true);
         assertEquals(RED, draw(text, 100, 40).getPixel(50, 20));
+        assertEquals(Color.BLACK, text.getCurrentTextColor());
         text.setEnabled(false);
         assertEquals(GRAY, draw(text, 100, 40).getPixel(50, 20));
         text.setEnabled(true);
@@ -87,15 +91,19 @@ public class SmoothViewsTest {
             assertEquals(BLUE, draw(view, 100, 100).getPixel(50, 50));
         }
 
-        NetCloseView close = new NetCloseView(context, attrs(RED, "solid").build());
+        NetCloseView close = new NetCloseView(context, attrs(RED, "solid")
+                .addAttribute(android.R.attr.textColor, "#FF000000").addAttribute(android.R.attr.enabled, "true").build());
         Bitmap enabled = draw(close, 40, 40);
         assertEquals(RED, enabled.getPixel(20, 8));
         assertEquals(context.getColor(R.color.gray_dark), enabled.getPixel(20, 20));
+        // The shadow falls 80px down and right, so it shows in the corner of a 100px button.
+        assertTrue(Color.alpha(draw(close, 100, 100).getPixel(95, 95)) > 0);
         close.setEnabled(false);
         Bitmap disabled = draw(close, 40, 40);
         assertEquals(GRAY, disabled.getPixel(20, 8));
         assertEquals(GRAY, disabled.getPixel(20, 20));
         close.setEnabled(true);
         assertEquals(RED, draw(close, 40, 40).getPixel(20, 8));
+        assertEquals(Color.BLACK, close.getCurrentTextColor());
     }
 }
