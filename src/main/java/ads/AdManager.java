@@ -72,7 +72,7 @@ public class AdManager {
     private static ViewGroup adContainer;
 
     private void showOpenAd() {
-        if (openAd != null && NetApplication.isAppOpenAdSuppressed() && (canShowOpenAd || AppPrefs.isShowOpenAppWhenLoaded()))
+        if (openAd != null && NetApplication.isActivityVisible() && (canShowOpenAd || AppPrefs.isShowOpenAppWhenLoaded()))
             openAd.show(NetApplication.getInstance().getCurrentActivity());
     }
     public void loadHomeAd(Activity activity) {
@@ -179,9 +179,9 @@ public class AdManager {
     }
     public boolean showHomeAd() {
         pendingShow = false;
-        // Returns false without loading anything when the current activity is destroyed or
-        // isAppOpenAdSuppressed is false.
-        if (NetApplication.getInstance().getCurrentActivity().isDestroyed() || !NetApplication.isAppOpenAdSuppressed())
+        // Returns false without loading anything when the current activity is destroyed or no
+        // screen of the app is in front.
+        if (NetApplication.getInstance().getCurrentActivity().isDestroyed() || !NetApplication.isActivityVisible())
             return false;
         if (homeAd != null) {
             boolean home = (NetApplication.getInstance().getCurrentActivity() instanceof MainActivity);

@@ -118,7 +118,7 @@ public class InterstitialAdsTest {
     @Test
     public void openAdArrivingBeforeAScreenIsResumedIsNotShown() {
         AppPrefs.putString2("interstitialOA", "open-ad");
-        NetApplication.resumeAppOpenAds();
+        NetApplication.activityPaused();
         controller = Robolectric.buildActivity(MainActivity.class).create().start();
         ShadowLooper.idleMainLooper();
         controller.resume();

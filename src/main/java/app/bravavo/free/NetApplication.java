@@ -28,8 +28,9 @@ import ads.RestrictionWatcher;
 import ads.ServerSelector;
 
 /**
- * Process-wide holder for ad objects, analytics, the shared typeface and the app-open ad flag. It
- * also records the most recently resumed activity.
+ * Process-wide holder for ad objects, analytics, the shared typeface and the flag that tells
+ * whether one of the app's screens is in front. It also records the most recently resumed
+ * activity.
  */
 public class NetApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks {
     private static AdManager appComponent;
@@ -37,7 +38,7 @@ public class NetApplication extends MultiDexApplication implements Application.A
     private static NetApplication instance;
     public static FirebaseAnalytics analytics;
     public static Typeface typeface;
-    private static boolean appOpenAdSuppressed = false;
+    private static boolean activityVisible = false;
     public static boolean isFirstRun;
 
     private android.app.Activity currentActivity;
@@ -109,9 +110,9 @@ public class NetApplication extends MultiDexApplication implements Application.A
     /**
      * The flag is static and not persisted, so it is false again after every process restart.
      */
-    public static boolean isAppOpenAdSuppressed() { return appOpenAdSuppressed; }
-    public static void suppressAppOpenAds() { appOpenAdSuppressed = true; }
-    public static void resumeAppOpenAds() { appOpenAdSuppressed = false; }
+    public static boolean isActivityVisible() { return activityVisible; }
+    public static void activityResumed() { activityVisible = true; }
+    public static void activityPaused() { activityVisible = false; }
 
     /**
      * Recreating a channel with an existing id only updates its name and description. Importance

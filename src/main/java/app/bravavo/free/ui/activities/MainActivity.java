@@ -41,15 +41,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        NetApplication.resumeAppOpenAds();
+        NetApplication.activityPaused();
     }
 
     /**
-     * App-open ads are suppressed while this screen is in front and resumed when it leaves.
+     * Marks a screen of the app as in front while this one is, until it leaves.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        NetApplication.suppressAppOpenAds();
+        NetApplication.activityResumed();
     }
 }

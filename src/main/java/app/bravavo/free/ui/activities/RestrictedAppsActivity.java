@@ -199,15 +199,15 @@ public class RestrictedAppsActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        NetApplication.resumeAppOpenAds();
+        NetApplication.activityPaused();
     }
 
     /**
-     * App-open ads stay suppressed while this screen is in front and are resumed when it leaves.
+     * Marks a screen of the app as in front while this one is, until it leaves.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        NetApplication.suppressAppOpenAds();
+        NetApplication.activityResumed();
     }
 }

@@ -90,16 +90,16 @@ public class SimpleWebActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        NetApplication.resumeAppOpenAds();
+        NetApplication.activityPaused();
     }
 
     /**
-     * App-open ads are suppressed while this screen is visible and resumed on pause.
+     * Marks a screen of the app as in front while this one is visible, until onPause.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        NetApplication.suppressAppOpenAds();
+        NetApplication.activityResumed();
     }
 
     private void onBackClick(View v) {

@@ -679,15 +679,15 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         paused = true;
-        // App-open ads are suppressed while the splash is in front and turned back on as soon as
-        // it leaves the foreground.
-        NetApplication.resumeAppOpenAds();
+        // Ads show only while a screen of the app is in front, so the flag is cleared as soon as
+        // the splash leaves the foreground.
+        NetApplication.activityPaused();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        NetApplication.suppressAppOpenAds();
+        NetApplication.activityResumed();
     }
 
     @Override
