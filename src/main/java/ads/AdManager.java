@@ -80,7 +80,7 @@ public class AdManager {
         // never stack requests.
         if (loading || homeAd != null) return;
         loading = true;
-        InterstitialAd.load(activity, AppPrefs.getString2("interstitial"), new AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, AppPrefs.getString("interstitial"), new AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
                             @Override
                             public void onAdLoaded(InterstitialAd interstitialAd) {
                                 homeAd = interstitialAd;
@@ -135,7 +135,7 @@ public class AdManager {
         // Only requests when no open ad is cached; there is no loading flag here, unlike
         // loadHomeAd.
         if (openAd == null)
-            InterstitialAd.load(activity, AppPrefs.getString2("interstitialOA"), new AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
+            InterstitialAd.load(activity, AppPrefs.getString("interstitialOA"), new AdRequest.Builder().build(),new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd interstitialAd) {
                             openLoadFailures = 0;
@@ -195,7 +195,7 @@ public class AdManager {
         }
     }
     public void loadNativeAd() {
-        AdLoader.Builder builder = new AdLoader.Builder(NetApplication.getInstance(), AppPrefs.getString2("nativeHome"));
+        AdLoader.Builder builder = new AdLoader.Builder(NetApplication.getInstance(), AppPrefs.getString("nativeHome"));
 
         builder.forNativeAd(AdManager::addNativeAdToContainer);
 

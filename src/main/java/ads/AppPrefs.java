@@ -71,11 +71,11 @@ public class AppPrefs {
         return getPrefs().getBoolean("sameCountry", false);
     }
 
-    public static void putString2(String key, String val) {
+    public static void putString(String key, String val) {
         getPrefs().edit().putString(key, val).apply();
     }
 
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPrefs().getString(key, "");
     }
 

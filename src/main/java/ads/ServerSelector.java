@@ -125,12 +125,12 @@ public class ServerSelector {
         AppPrefs.setAdStartAndExit(adConfig.isStartAd(), adConfig.isExitAd());
 
         AdIdResolver adIdResolver = new AdIdResolver();
-        AppPrefs.putString2("appOpen", adIdResolver.resolve(adConfig.getAppOpenAd()));
-        AppPrefs.putString2("nativeOA", adIdResolver.resolve(adConfig.getNativeOpenAppAd()));
-        AppPrefs.putString2("banner", adIdResolver.resolve(adConfig.getBannerAd()));
-        AppPrefs.putString2("nativeHome", adIdResolver.resolve(adConfig.getNativeHomeAd()));
-        AppPrefs.putString2("interstitial", adIdResolver.resolve(adConfig.getInterstitialAd()));
-        AppPrefs.putString2("interstitialOA", adIdResolver.resolve(adConfig.getInterstitialOpenAppAd()));
+        AppPrefs.putString("appOpen", adIdResolver.resolve(adConfig.getAppOpenAd()));
+        AppPrefs.putString("nativeOA", adIdResolver.resolve(adConfig.getNativeOpenAppAd()));
+        AppPrefs.putString("banner", adIdResolver.resolve(adConfig.getBannerAd()));
+        AppPrefs.putString("nativeHome", adIdResolver.resolve(adConfig.getNativeHomeAd()));
+        AppPrefs.putString("interstitial", adIdResolver.resolve(adConfig.getInterstitialAd()));
+        AppPrefs.putString("interstitialOA", adIdResolver.resolve(adConfig.getInterstitialOpenAppAd()));
         AppPrefs.setOpenAppGap(adConfig.getOpenAppGap());
         AppPrefs.setOpenAppSkip(adConfig.getOpenAppSkip());
         AppPrefs.setOpenAppAdType(adConfig.getAdType());

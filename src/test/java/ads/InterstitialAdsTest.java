@@ -36,7 +36,7 @@ public class InterstitialAdsTest {
     }
 
     private MainActivity open(String openAdId) {
-        AppPrefs.putString2("interstitialOA", openAdId);
+        AppPrefs.putString("interstitialOA", openAdId);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
@@ -54,7 +54,7 @@ public class InterstitialAdsTest {
 
     @Test
     public void homeAdShowsOnResumedHomeScreenIsClearedWhenShownAndReloadedWhenDismissed() {
-        AppPrefs.putString2("interstitial", "home-ad");
+        AppPrefs.putString("interstitial", "home-ad");
         MainActivity activity = open("");
         ads.loadHomeAd(activity);
         ShadowLooper.idleMainLooper();
@@ -79,10 +79,10 @@ public class InterstitialAdsTest {
     @Test
     public void failedHomeLoadIsRetriedUpToTheFourthTry() {
         MainActivity activity = open("");
-        AppPrefs.putString2("interstitial", "");
+        AppPrefs.putString("interstitial", "");
         ads.loadHomeAd(activity);
         runTasks(2);
-        AppPrefs.putString2("interstitial", "home-ad");
+        AppPrefs.putString("interstitial", "home-ad");
         ShadowLooper.idleMainLooper();
         assertTrue(ads.showHomeAd());
     }
@@ -90,10 +90,10 @@ public class InterstitialAdsTest {
     @Test
     public void failedHomeLoadStopsAfterFourFailures() {
         MainActivity activity = open("");
-        AppPrefs.putString2("interstitial", "");
+        AppPrefs.putString("interstitial", "");
         ads.loadHomeAd(activity);
         runTasks(3);
-        AppPrefs.putString2("interstitial", "home-ad");
+        AppPrefs.putString("interstitial", "home-ad");
         ShadowLooper.idleMainLooper();
         assertFalse(ads.showHomeAd());
     }
@@ -117,7 +117,7 @@ public class InterstitialAdsTest {
 
     @Test
     public void openAdArrivingBeforeAScreenIsResumedIsNotShown() {
-        AppPrefs.putString2("interstitialOA", "open-ad");
+        AppPrefs.putString("interstitialOA", "open-ad");
         NetApplication.activityPaused();
         controller = Robolectric.buildActivity(MainActivity.class).create().start();
         ShadowLooper.idleMainLooper();
@@ -129,7 +129,7 @@ public class InterstitialAdsTest {
     @Test
     public void openAdLoadedWithoutTheShowFlagIsNotShown() {
         MainActivity activity = open("");
-        AppPrefs.putString2("interstitialOA", "open-ad");
+        AppPrefs.putString("interstitialOA", "open-ad");
         ads.loadOpenAd(activity, false);
         ShadowLooper.idleMainLooper();
         assertNull(shownAd());
@@ -142,20 +142,20 @@ public class InterstitialAdsTest {
         first.dismiss();
         ShadowLooper.idleMainLooper();
 
-        AppPrefs.putString2("interstitialOA", "");
+        AppPrefs.putString("interstitialOA", "");
         ads.loadOpenAd(activity, true);
         runTasks(2);
-        AppPrefs.putString2("interstitialOA", "open-ad");
+        AppPrefs.putString("interstitialOA", "open-ad");
         ShadowLooper.idleMainLooper();
         Dialog retried = shownAd();
         assertTrue(retried != null && retried != first);
         retried.dismiss();
         ShadowLooper.idleMainLooper();
 
-        AppPrefs.putString2("interstitialOA", "");
+        AppPrefs.putString("interstitialOA", "");
         ads.loadOpenAd(activity, true);
         runTasks(3);
-        AppPrefs.putString2("interstitialOA", "open-ad");
+        AppPrefs.putString("interstitialOA", "open-ad");
         ShadowLooper.idleMainLooper();
         assertSame(retried, ShadowDialog.getLatestDialog());
         assertNull(shownAd());

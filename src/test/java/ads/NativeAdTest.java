@@ -33,7 +33,7 @@ public class NativeAdTest {
 
     /** Opens MainActivity with the given native ad unit id (the stand-in reads its assets from it). */
     private ViewGroup openMain(String nativeId) {
-        AppPrefs.putString2("nativeHome", nativeId);
+        AppPrefs.putString("nativeHome", nativeId);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return activity.findViewById(R.id.ad_container);

@@ -196,8 +196,8 @@ public class SplashSignInTest {
 
         assertMain(started());
         assertTrue(splash.isFinishing());
-        assertEquals("ca-app-pub-3940256099942544/6300978111", AppPrefs.getString2("banner"));
-        assertEquals("ca-app-pub-3940256099942544/9257395921", AppPrefs.getString2("appOpen"));
+        assertEquals("ca-app-pub-3940256099942544/6300978111", AppPrefs.getString("banner"));
+        assertEquals("ca-app-pub-3940256099942544/9257395921", AppPrefs.getString("appOpen"));
         assertEquals(4, AppPrefs.getOpenAppGap());
         assertTrue(AppPrefs.getUsername().startsWith("guest"));
         assertEquals(nonce, AppPrefs.getPassword());
