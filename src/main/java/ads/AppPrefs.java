@@ -22,8 +22,8 @@ public class AppPrefs {
         getPrefs().edit().putString("bannerSource", nls.getBannerUrl()).apply();
         getPrefs().edit().putString("interstitialSource", nls.getInterstitialUrl()).apply();
         getPrefs().edit().putString("rewardSource", nls.getRewardUrl()).apply();
-        getPrefs().edit().putBoolean("initAdAtLoadTime", nls.isIaAlt()).apply();
-        getPrefs().edit().putBoolean("loadAsFastAsPossible", nls.isLafAp()).apply();
+        getPrefs().edit().putBoolean("initAdAtLoadTime", nls.isInitAdAtLoadTime()).apply();
+        getPrefs().edit().putBoolean("loadAsFastAsPossible", nls.isLoadAsFastAsPossible()).apply();
     }
 
     public static void incrementFeedback() {

@@ -408,7 +408,8 @@ public class AdConfig {
     }
 
     /**
-     * iaAlt and lafAp read false when not set, and the URL getters return null.
+     * initAdAtLoadTime and loadAsFastAsPossible read false when not set, and the URL getters
+     * return null.
      */
     public static class NlsSettings {
         public String getBannerUrl() {
@@ -423,12 +424,12 @@ public class AdConfig {
             return rewardUrl;
         }
 
-        public boolean isIaAlt() {
-            return iaAlt;
+        public boolean isInitAdAtLoadTime() {
+            return initAdAtLoadTime;
         }
 
-        public boolean isLafAp() {
-            return lafAp;
+        public boolean isLoadAsFastAsPossible() {
+            return loadAsFastAsPossible;
         }
 
         @SerializedName("b")
@@ -442,10 +443,10 @@ public class AdConfig {
         private String rewardUrl;
         @SerializedName("iaalt")
         @Expose
-        private boolean iaAlt;
+        private boolean initAdAtLoadTime;
         @SerializedName("lafap")
         @Expose
-        private boolean lafAp;
+        private boolean loadAsFastAsPossible;
     }
 
     /**
