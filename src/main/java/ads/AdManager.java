@@ -184,7 +184,6 @@ public class AdManager {
         if (NetApplication.getInstance().getCurrentActivity().isDestroyed() || !NetApplication.isActivityVisible())
             return false;
         if (homeAd != null) {
-            boolean home = (NetApplication.getInstance().getCurrentActivity() instanceof MainActivity);
             homeAd.show(NetApplication.getInstance().getCurrentActivity());
             return true;
         } else {
@@ -223,8 +222,8 @@ public class AdManager {
         adContainer.setVisibility(ViewGroup.VISIBLE);
         LayoutInflater inflater = NetApplication.getInstance().getCurrentActivity().getLayoutInflater();
         View adView = inflater.inflate(R.layout.item_native_ad, adContainer, false);
-        NativeAdView adView2 = adView.findViewById(R.id.unifiedNativeAdView);
-        populateNativeAdView(NetApplication.getInstance().getCurrentActivity(), unifiedNativeAd, adView2);
+        NativeAdView nativeAdView = adView.findViewById(R.id.unifiedNativeAdView);
+        populateNativeAdView(NetApplication.getInstance().getCurrentActivity(), unifiedNativeAd, nativeAdView);
         // The earlier ad's view is replaced, so the container holds one ad at a time.
         adContainer.removeAllViews();
         adContainer.addView(adView);

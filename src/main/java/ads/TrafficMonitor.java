@@ -19,8 +19,7 @@ public class TrafficMonitor {
         int uid = android.os.Process.myUid();
         long up = TrafficStats.getUidTxBytes(uid);
         long down = TrafficStats.getUidRxBytes(uid);
-        final long[] bytes = {down, up};
-        return bytes;
+        return new long[]{down, up};
     }
 
     private void broadcastTraffic(long[] data) {

@@ -38,9 +38,7 @@ public class StoreBannerHelper {
 
     // Opens the package's page in the Play Store app, or in the browser when the store app is not found.
     private static void openPlayStore(Context context, String packageName) {
-        String urlStart = "market://details?id=";
-        String urlEnd = packageName;
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlStart + urlEnd));
+        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         final PackageManager pm = context.getPackageManager();
         final List<ResolveInfo> activityInfoList = pm.queryIntentActivities(intent, 0);
         boolean openInStore = false;

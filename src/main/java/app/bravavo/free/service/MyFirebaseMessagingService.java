@@ -27,6 +27,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -51,7 +52,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     );
                     break;
                 case "u":
-                    remoteMessage.getData();
                     String uri = remoteMessage.getData().get("uri");
                     // "u" messages without a "uri" key are dropped and post nothing.
                     if (uri != null) {
@@ -119,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final String channelId = getString(R.string.default_notification_channel_id);
         // A null or empty icon skips loading and posts at once with no large icon.
         if (icon != null && !icon.equals(""))
-            com.bumptech.glide.Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
                     .into(new CustomTarget<Bitmap>() {
@@ -206,7 +206,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         final String channelId = getString(R.string.default_notification_channel_id);
         if (icon != null && !icon.equals(""))
-            com.bumptech.glide.Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
                     .into(new CustomTarget<Bitmap>() {
@@ -245,7 +245,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         final String channelId = getString(R.string.default_notification_channel_id);
         if (icon != null && !icon.equals(""))
-            com.bumptech.glide.Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
                     .into(new CustomTarget<Bitmap>() {
@@ -285,7 +285,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         final String channelId = getString(R.string.default_notification_channel_id);
         if (icon != null && !icon.equals(""))
-            com.bumptech.glide.Glide.with(getApplicationContext())
+            Glide.with(getApplicationContext())
                     .asBitmap()
                     .load(icon)
                     .into(new CustomTarget<Bitmap>() {

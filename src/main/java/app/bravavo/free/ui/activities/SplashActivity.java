@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
     int startTime;
 
-    private NetworkMonitor session;
+    private NetworkMonitor networkMonitor;
 
     /**
      * These defaults are only used if MainActivity starts before applyConfig has replaced them
@@ -245,7 +245,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Opens the main screen once the animation is over and the config (and, if required, the user) is loaded.
-    private void tryLaunchMain(String snk) {
+    private void tryLaunchMain(String reason) {
         // Either signal counts as the animation being over, so a view that stopped without
         // reaching onAnimationEnd still lets the launch go ahead. This runs from both the
         // animation listener and applyConfig, so whichever of the two finishes last starts
@@ -651,7 +651,7 @@ public class SplashActivity extends AppCompatActivity {
 
         handler = new Handler(getMainLooper());
         setContentView(R.layout.activity_splash);
-        session = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
 
         // This stores seconds since the epoch, truncated to an int.
         startTime = (int) (System.currentTimeMillis() / 1000);

@@ -674,10 +674,10 @@ public class ConnectingView extends View {
         Random random = new Random();
 
         // Initialize wave paths
-        for (int w2 = 0; w2 < waveCount; w2++) {
+        for (int wave = 0; wave < waveCount; wave++) {
             for (int i = 0; i < 24; i++) {
                 // Starting radius is centre − ringGap − inset/2, jittered by ±0.6·ringGap.
-                wavePositions[w2][i] = (viewWidth / 2) - (ringGap * 1) - inset / 2 + ((random.nextFloat() - 0.5f) * 1.2f * ringGap);
+                wavePositions[wave][i] = (viewWidth / 2) - (ringGap * 1) - inset / 2 + ((random.nextFloat() - 0.5f) * 1.2f * ringGap);
             }
         }
 

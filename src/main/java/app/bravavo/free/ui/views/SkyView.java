@@ -38,7 +38,7 @@ public class SkyView extends ConstraintLayout
     private float clipRadius = 1;
 
     /**
-     * Position in unit coordinates. y starts at (speeds[k] + r) / 10, so a table whose largest
+     * Position in unit coordinates. y starts at (rows[k] + r) / 10, so a table whose largest
      * entry is 4 keeps y in [0, 0.5), and one reaching 6 gives up to 0.7.
      */
     private static class Point2
@@ -47,17 +47,17 @@ public class SkyView extends ConstraintLayout
         float y;
         Random random;
 
-        Point2(int[] speeds)
+        Point2(int[] rows)
         {
             random = new Random();
             x = random.nextFloat();
-            y = (speeds[random.nextInt(speeds.length)] + random.nextFloat()) / 10.0f;
+            y = (rows[random.nextInt(rows.length)] + random.nextFloat()) / 10.0f;
         }
 
-        void randomize(int[] speeds)
+        void randomize(int[] rows)
         {
             x = random.nextFloat();
-            y = (speeds[random.nextInt(speeds.length)] + random.nextFloat()) / 10.0f;
+            y = (rows[random.nextInt(rows.length)] + random.nextFloat()) / 10.0f;
         }
 
         void setX(float x) { this.x = x; }
@@ -81,13 +81,13 @@ public class SkyView extends ConstraintLayout
          * Repeated entries weight the random pick; starting rows run 0 to 4, so streaks begin in
          * the upper half.
          */
-        int[] speeds = new int[] {0, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 4, 4};
+        int[] rows = new int[] {0, 1, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 3, 3, 3, 3, 3, 4, 4};
 
         Streak()
         {
             random = new Random();
             active = false;
-            position = new Point2(speeds);
+            position = new Point2(rows);
             scale = ((random.nextInt(10) + 1) / 10.0f);
             // Between 0.015 and 0.025; each update moves the streak 2 * speed along its heading.
             speed = 0.0125f + (((random.nextInt(5) + 1) / 400.0f));
@@ -109,7 +109,7 @@ public class SkyView extends ConstraintLayout
 
         void resetPosition()
         {
-            position.randomize(speeds);
+            position.randomize(rows);
         }
     }
 
@@ -124,13 +124,13 @@ public class SkyView extends ConstraintLayout
         Dot()
         {
             random = new Random();
-            int[] dotSpeeds = new int[] {1, 1, 1, 1, 1, 1,
-                                         2, 2, 2, 2, 2, 2, 2, 2,
-                                         3, 3, 3, 3, 3,
-                                         4, 4, 4,
-                                         5, 5,
-                                         6};
-            position = new Point2(dotSpeeds);
+            int[] dotRows = new int[] {1, 1, 1, 1, 1, 1,
+                                       2, 2, 2, 2, 2, 2, 2, 2,
+                                       3, 3, 3, 3, 3,
+                                       4, 4, 4,
+                                       5, 5,
+                                       6};
+            position = new Point2(dotRows);
             // Radius in dp between about 0.57 and 1.23; roughly 40% of dots wobble.
             size = 0.4f + ((random.nextInt(5) + 1) / 6.f);
             baseSize = size;

@@ -136,11 +136,11 @@ public class NetCloseView extends AppCompatTextView
         // The shadow is rendered once. A 200x200 rect offset by 6 with a 6 px blur needs 6 + 200 +
         // 6 = 212 px, so the blurred edges fit; its corner radius is 200 / 40 = 5.
         shadowBitmap = Bitmap.createBitmap(bitmapBounds.width(), bitmapBounds.height(), Bitmap.Config.ARGB_8888);
-        Canvas canvas2 = new Canvas(shadowBitmap);
+        Canvas shadowCanvas = new Canvas(shadowBitmap);
 
         shadowPaint.setMaskFilter(new BlurMaskFilter(6, BlurMaskFilter.Blur.NORMAL));
-        canvas2.translate(6,6);
-        canvas2.drawRoundRect(shadowBounds, shadowBounds.width()/40.0f, shadowBounds.height()/40.0f, shadowPaint);
+        shadowCanvas.translate(6,6);
+        shadowCanvas.drawRoundRect(shadowBounds, shadowBounds.width()/40.0f, shadowBounds.height()/40.0f, shadowPaint);
 
     }
 
